@@ -12,7 +12,7 @@ class MainActivity : BaseActivity() {
     override fun setupExtras() {}
 
     override fun setupNavigation() {
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         // The cast throws if navHostFragment in activity_main is not a NavHostFragment.
         val navHostFragment = supportFragmentManager
@@ -25,6 +25,6 @@ class MainActivity : BaseActivity() {
     override fun onSupportNavigateUp(): Boolean {
         val navController = Navigation.findNavController(this, R.id.navHostFragment)
         // The activity's default Up handling runs only when the controller call returns false.
-        return navController.s() || super.onSupportNavigateUp()
+        return navController.navigateUp() || super.onSupportNavigateUp()
     }
 }

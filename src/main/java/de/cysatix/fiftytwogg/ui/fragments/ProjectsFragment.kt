@@ -121,7 +121,7 @@ class ProjectsFragment : Fragment() {
 
         fun navigateOnClick(f: ProjectsFragment, it: View) {
             f.findNavController()
-                .s()
+                .navigateUp()
         }
     }
 }

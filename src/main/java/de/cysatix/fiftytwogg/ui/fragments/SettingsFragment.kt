@@ -35,7 +35,7 @@ class SettingsFragment : Fragment() {
     companion object {
         fun onBackClick(f: SettingsFragment, it: View) {
             f.findNavController()
-                .s()
+                .navigateUp()
         }
     }
 }

@@ -194,7 +194,7 @@ class StartFragment : Fragment() {
             // Navigates only on an explicit true.
             if (isGranted == true) {
                 val action = StartDirections.readPermissionAction()
-                p.findNavController().r(action)
+                p.findNavController().navigate(action)
             }
         }
 
@@ -232,7 +232,7 @@ class StartFragment : Fragment() {
             val action = StartDirections.templateAction()
             p
                 .findNavController()
-                .r(action)
+                .navigate(action)
         }
 
         fun onCameraPermissionClick(p: StartFragment, it: View) {
