@@ -9,6 +9,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
@@ -75,6 +76,10 @@ class AppTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         assertFalse(main.supportActionBar!!.isShowing)
         assertEquals(R.id.startFragment, main.screen())
+        val view = main.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     @Test
@@ -106,7 +111,8 @@ class AppTest {
 
     @Test
     fun cameraNeedsThreeGrantsAndOpensPhoto() {
-        val main = main()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var main = controller.get()
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
         main.click(R.id.cameraButton)
         main.deny(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA)
@@ -114,6 +120,7 @@ class AppTest {
         main.click(R.id.cameraButton)
         val capture = main.launched()!!
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        main = controller.recreate().get()
         main.answer(capture, Intent())
         @Suppress("DEPRECATION")
         main.editor(capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.toString(), "image_camera_flag")

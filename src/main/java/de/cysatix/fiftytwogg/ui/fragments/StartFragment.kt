@@ -74,10 +74,16 @@ class StartFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentStartBinding.inflate(layoutInflater, container, false)
+        photoUri = savedInstanceState?.getParcelable(KEY_PHOTO_URI) ?: photoUri
         // Still before start, so registration is allowed here.
         registerEditorLauncher()
         setupClickListeners()
         return binding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(KEY_PHOTO_URI, photoUri)
     }
 
     override fun onDestroyView() {
@@ -171,6 +177,7 @@ class StartFragment : Fragment() {
         private const val FLAG_IMAGE_EMPTY_BLANK = "image_empty_blank_flag"
         private const val FLAG_IMAGE_CAMERA = "image_camera_flag"
         private const val FLAG_IMAGE_GALLERY = "image_gallery_flag"
+        private const val KEY_PHOTO_URI = "photo_uri"
 
         fun onEditorResult(result: ActivityResult) {
 
