@@ -9,9 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import b.e_2
 import databinding.FragmentProjectsBinding
 import de.cysatix.fiftytwogg.R
 import java.io.File
@@ -89,7 +89,7 @@ class ProjectsFragment : Fragment() {
     }
 
     private fun registerPicker() {
-        pickerLauncher = registerForActivityResult(e_2()) {
+        pickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             onPickResult(it)
         }
     }

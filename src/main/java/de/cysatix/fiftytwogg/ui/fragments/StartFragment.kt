@@ -12,12 +12,9 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import b.c_2
-import b.d_2
-import b.e_2
-import b.f_2
 import databinding.FragmentStartBinding
 import de.cysatix.fiftytwogg.R
 import de.cysatix.fiftytwogg.ui.EditorActivity
@@ -41,7 +38,7 @@ class StartFragment : Fragment() {
      * is started.
      */
     private val cameraPermissionLauncher =
-        registerForActivityResult(c_2()) { map ->
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { map ->
             onCameraPermissionResult(this, map)
         }
 
@@ -49,22 +46,22 @@ class StartFragment : Fragment() {
      * Kept apart from the camera launcher so each permission result reaches its own handler.
      */
     private val storagePermissionLauncher =
-        registerForActivityResult(c_2()) { map ->
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { map ->
             onStoragePermissionResult(this, map)
         }
 
     private val readPermissionLauncher =
-        registerForActivityResult(d_2()) { isGranted ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             onReadPermissionResult(this, isGranted)
         }
 
     private val galleryLauncher =
-        registerForActivityResult(b.b_2()) { uri ->
+        registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
             onGalleryResult(this, uri)
         }
 
     private val cameraLauncher =
-        registerForActivityResult(f_2()) { success ->
+        registerForActivityResult(ActivityResultContracts.TakePicture()) { success ->
             onCameraResult(this, success)
         }
 
@@ -115,7 +112,7 @@ class StartFragment : Fragment() {
     }
 
     private fun registerEditorLauncher() {
-        editorLauncher = registerForActivityResult(e_2()) { result ->
+        editorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             onEditorResult(result)
         }
     }
