@@ -7,11 +7,11 @@ import com.google.firebase.messaging.RemoteMessage
  * Both overrides only delegate, so all message and token handling comes from BaseMessagingService.
  */
 class Firebase: BaseMessagingService() {
-    override fun onMessageReceived(p0: RemoteMessage) {
-        super.onMessageReceived(p0)
+    override fun onMessageReceived(message: RemoteMessage) {
+        super.onMessageReceived(message)
     }
 
-    override fun onNewToken(p0: String) {
-        super.onNewToken(p0)
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
     }
 }

@@ -115,12 +115,12 @@ class ProjectsFragment : Fragment() {
     }
 
     companion object {
-        fun onPickResult(it: ActivityResult) {
+        fun onPickResult(result: ActivityResult) {
 
         }
 
-        fun navigateOnClick(f: ProjectsFragment, it: View) {
-            f.findNavController()
+        fun navigateOnClick(fragment: ProjectsFragment, view: View) {
+            fragment.findNavController()
                 .navigateUp()
         }
     }

@@ -33,8 +33,8 @@ class SettingsFragment : Fragment() {
     }
 
     companion object {
-        fun onBackClick(f: SettingsFragment, it: View) {
-            f.findNavController()
+        fun onBackClick(fragment: SettingsFragment, view: View) {
+            fragment.findNavController()
                 .navigateUp()
         }
     }

@@ -180,40 +180,40 @@ class StartFragment : Fragment() {
 
         }
 
-        fun onCameraResult(p: StartFragment, success: Boolean?) {
+        fun onCameraResult(fragment: StartFragment, success: Boolean?) {
             // Only an explicit true opens the editor; false or null leaves it closed.
             if (success == true) {
-                p.openEditorSafely(p.photoUri.toString(), FLAG_IMAGE_CAMERA)
+                fragment.openEditorSafely(fragment.photoUri.toString(), FLAG_IMAGE_CAMERA)
             }
         }
 
-        fun onGalleryResult(p: StartFragment, uri: Uri?) {
+        fun onGalleryResult(fragment: StartFragment, uri: Uri?) {
             // A null uri means nothing was picked, so nothing happens.
             uri?.let {
-                p.openEditorSafely(uri.toString(), FLAG_IMAGE_GALLERY)
+                fragment.openEditorSafely(uri.toString(), FLAG_IMAGE_GALLERY)
             }
         }
 
-        fun onReadPermissionResult(p: StartFragment, isGranted: Boolean?) {
+        fun onReadPermissionResult(fragment: StartFragment, isGranted: Boolean?) {
             // Navigates only on an explicit true.
             if (isGranted == true) {
                 val action = StartDirections.readPermissionAction()
-                p.findNavController().navigate(action)
+                fragment.findNavController().navigate(action)
             }
         }
 
 
-        fun onStoragePermissionResult(p: StartFragment, map: Map<String, Boolean>) {
+        fun onStoragePermissionResult(fragment: StartFragment, map: Map<String, Boolean>) {
             // A missing key counts as denied, because only an explicit true passes. Both grants
             // are needed before any image type can be picked.
             val storageGranted = map[Manifest.permission.WRITE_EXTERNAL_STORAGE] == true
             val readGranted = map[Manifest.permission.READ_EXTERNAL_STORAGE] == true
             if (storageGranted && readGranted) {
-                p.galleryLauncher.launch("image/*")
+                fragment.galleryLauncher.launch("image/*")
             }
         }
 
-        fun onCameraPermissionResult(p: StartFragment, map: Map<String, Boolean>) {
+        fun onCameraPermissionResult(fragment: StartFragment, map: Map<String, Boolean>) {
             val cameraGranted = map[Manifest.permission.CAMERA] == true
             val writeGranted = map[Manifest.permission.WRITE_EXTERNAL_STORAGE] == true
             val readGranted = map[Manifest.permission.READ_EXTERNAL_STORAGE] == true
@@ -221,28 +221,28 @@ class StartFragment : Fragment() {
             // All three grants are required. The Uri is created right before launch, so the result
             // handler reads the same one.
             if (cameraGranted && writeGranted && readGranted) {
-                p.createImageUri()
-                p.cameraLauncher.launch(p.photoUri)
+                fragment.createImageUri()
+                fragment.cameraLauncher.launch(fragment.photoUri)
             }
         }
 
 
-        fun onReadPermissionClick(p: StartFragment, it: View) {
-            p.readPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
+        fun onReadPermissionClick(fragment: StartFragment, view: View) {
+            fragment.readPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
 
 
-        fun onTemplateClick(p: StartFragment, it: View) {
+        fun onTemplateClick(fragment: StartFragment, view: View) {
             val action = StartDirections.templateAction()
-            p
+            fragment
                 .findNavController()
                 .navigate(action)
         }
 
-        fun onCameraPermissionClick(p: StartFragment, it: View) {
+        fun onCameraPermissionClick(fragment: StartFragment, view: View) {
             // The permissions asked for here must match the keys checked in
             // onCameraPermissionResult.
-            p.cameraPermissionLauncher.launch(
+            fragment.cameraPermissionLauncher.launch(
                 arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -252,9 +252,9 @@ class StartFragment : Fragment() {
         }
 
 
-        fun onStoragePermissionClick(p: StartFragment, it: View) {
+        fun onStoragePermissionClick(fragment: StartFragment, view: View) {
             // Must match the two keys checked in onStoragePermissionResult.
-            p.storagePermissionLauncher.launch(
+            fragment.storagePermissionLauncher.launch(
                 arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
